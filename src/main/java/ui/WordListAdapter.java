@@ -20,12 +20,14 @@ import com.pelnedor.dico_svk_ger.R;
 
 import java.util.Vector;
 
+import dictionary.DictionaryData;
+
 import util.EntryFormatter;
 
 public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ItemViewHolder> {
 
 	public final DictionaryData dataSource;
-	public final OnWordClickListener listener;
+	public final WordItemListener listener;
 	public final Typeface typeface;
 	public final String pronunciation1Color;
 	public final String pronunciation2Color;
@@ -42,7 +44,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ItemVi
 		return dataSource.getEntry(position);
 	}
 
-	public WordListAdapter(Context context, DictionaryData aDataSource, int aFontSize, OnWordClickListener aListener) {
+	public WordListAdapter(Context context, DictionaryData aDataSource, int aFontSize, WordItemListener aListener) {
 		dataSource = aDataSource;
 		// Loaded once per adapter and shared by every holder's text views.
 		typeface = Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSansCondensed.ttf");
@@ -53,12 +55,12 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ItemVi
 		TypedValue tv1, tv2;
 		tv1 = new TypedValue();
 		tv2 = new TypedValue();
-		// Theme colours are turned into hex strings for the HTML markup, e.g. 0xFF336699 becomes
-		// "#ff336699".
+		// Theme colours are turned into six-digit hex strings for the HTML markup, without their
+		// alpha, e.g. 0xFF336699 becomes "#336699" and 0xFF0000FF "#0000ff".
 		theme.resolveAttribute(R.attr.pronunciation1Color, tv1, true);
 		theme.resolveAttribute(R.attr.pronunciation2Color, tv2, true);
-		pronunciation1Color = "#" + Integer.toHexString(tv1.data);
-		pronunciation2Color = "#" + Integer.toHexString(tv2.data);
+		pronunciation1Color = String.format("#%06x", tv1.data & 0xffffff);
+		pronunciation2Color = String.format("#%06x", tv2.data & 0xffffff);
 
 		itemMargin = (int) context.getResources().getDimension(R.dimen.listItemMargin);
 		itemMarginLarge = (int) context.getResources().getDimension(R.dimen.listItemMarginLarge);

@@ -16,7 +16,6 @@ import android.text.TextWatcher;
 import android.text.method.TextKeyListener;
 import android.text.style.CharacterStyle;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,17 +24,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.internal.view.SupportMenu;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
 
 import com.pelnedor.dico_svk_ger.R;
 
-import d.z_2;
-
 import dictionary.DictionaryData;
-
-import i0.i_2;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -164,8 +161,8 @@ public class DICoActivity extends DictionaryActivity implements WordItemListener
 				bundle.putBoolean("isPrimary", isPrimary);
 				bundle.putInt("selectedIndex", -1);
 				bundle.putInt("menuId", 2000);
-				dialog.X(bundle);
-				dialog.c0(r(), "ContextMenuDialogFragment");
+				dialog.setArguments(bundle);
+				dialog.show(getSupportFragmentManager(), "ContextMenuDialogFragment");
 			}
 			return true;
 		}
@@ -185,8 +182,8 @@ public class DICoActivity extends DictionaryActivity implements WordItemListener
 				bundle.putBoolean("isPrimary", isPrimary);
 				bundle.putInt("selectedIndex", -1);
 				bundle.putInt("menuId", 2000);
-				dialog.X(bundle);
-				dialog.c0(r(), "ContextMenuDialogFragment");
+				dialog.setArguments(bundle);
+				dialog.show(getSupportFragmentManager(), "ContextMenuDialogFragment");
 			}
 		}
 	}
@@ -312,20 +309,17 @@ public class DICoActivity extends DictionaryActivity implements WordItemListener
       DictionaryData.secondaryArticle2 = t[1];
       DictionaryData.secondaryArticle3 = t[2];
       DictionaryData.secondaryArticle4 = t[3];
-		d.a_2 actionBar = v();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			z_2 decorActionBar = (z_2) actionBar;
-			LayoutInflater inflater = LayoutInflater.from(decorActionBar.c());
-			View cell = inflater.inflate(R.layout.actionbar_view, decorActionBar.e.m(), false);
-			decorActionBar.e.t(cell);
-			decorActionBar.e(16, 16);
-			decorActionBar.e(2, 2);
-			decorActionBar.e.j().findViewById(R.id.language_button_cat);
-			decorActionBar.e.setIcon(R.mipmap.ic_launcher_actionbar);
+			actionBar.setCustomView(R.layout.actionbar_view);
+			actionBar.setDisplayOptions(16, 16);
+			actionBar.setDisplayOptions(2, 2);
+			actionBar.getCustomView().findViewById(R.id.language_button_cat);
+			actionBar.setIcon(R.mipmap.ic_launcher_actionbar);
 		}
 		listView = findViewById(R.id.listView1);
-		listView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-		listView.g(new l_2(this));
+		listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+		listView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 		Context appContext = getApplicationContext();
 		// One SearchManager per process, built with the application context. Its listener is
 		// pointed at the current activity on every create.
@@ -417,10 +411,10 @@ public class DICoActivity extends DictionaryActivity implements WordItemListener
 		getMenuInflater().inflate(R.menu.menu, menu);
 		// Group dividers are enabled on the support menu type directly, and on framework menus
 		// only from API 28.
-		if (menu instanceof c0.a_2) {
-         ((c0.a_2) menu).setGroupDividerEnabled(true);
+		if (menu instanceof SupportMenu) {
+         ((SupportMenu) menu).setGroupDividerEnabled(true);
       } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-         i_2.a(menu, true);
+         menu.setGroupDividerEnabled(true);
       }
 		languageItem = menu.findItem(R.id.language_button_cat);
 		if (preferences.isMainLanguage()) {

@@ -7,13 +7,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
 
 import com.pelnedor.dico_svk_ger.R;
-
-import d.z_2;
 
 import dictionary.DictionaryData;
 
@@ -115,19 +114,18 @@ public class HistoryActivity extends LocaleActivity implements WordItemListener 
       int theme = preferences.getThemeId();
       applyTheme(theme);
       setContentView(R.layout.activity_history);
-      d.a_2 actionBar = v();
+      ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-         z_2 decorActionBar = (z_2) actionBar;
-         decorActionBar.e(16, 16);
-         decorActionBar.e(2, 2);
-         decorActionBar.e(8, 8);
-         decorActionBar.e.setIcon(R.mipmap.ic_launcher_actionbar);
+         actionBar.setDisplayOptions(16, 16);
+         actionBar.setDisplayOptions(2, 2);
+         actionBar.setDisplayOptions(8, 8);
+         actionBar.setIcon(R.mipmap.ic_launcher_actionbar);
          String str = getResources().getString(R.string.title_activity_history);
-         decorActionBar.e.setTitle(str);
+         actionBar.setTitle(str);
       }
       listView = findViewById(R.id.listView1);
-      listView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-      listView.g(new l_2(this));
+      listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+      listView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
    }
    
    @Override

@@ -1,0 +1,6 @@
+package ui;
+
+public class DictionaryActivity extends LocaleActivity {
+
+	public PreferenceStore preferences;
+}
