@@ -1,3 +1,5 @@
+package com.pelnedor.dico_universal;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
