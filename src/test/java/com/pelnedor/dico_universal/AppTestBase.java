@@ -9,7 +9,11 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import ui.PreferenceStore;
 import ui.SearchManager;
+import ui.WordListAdapter;
 
 /**
  * Starts the app from its launcher intent in a fresh process state, and acts on it as a user.
@@ -31,10 +36,15 @@ public abstract class AppTestBase {
 	public ActivityController<DICoActivity> controller;
 
 	@Before
-	public void newProcess() {
+	public void newProcess() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		PreferenceStore.instance = null;
 		SearchManager.instance = null;
+		// A new process has no activities of earlier tests for a night mode change to recreate.
+		Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+		delegates.setAccessible(true);
+		((Collection<?>) delegates.get(null)).clear();
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
 	}
 
 	public void set(String key, String value) {
@@ -59,6 +69,28 @@ public abstract class AppTestBase {
 
 	public static void menu(DICoActivity activity, int id) {
 		shadowOf(activity).clickMenuItem(id);
+		idle();
+	}
+
+	public static WordListAdapter.ItemViewHolder holder(DICoActivity activity, int position) {
+		return (WordListAdapter.ItemViewHolder) activity.listView.findViewHolderForAdapterPosition(position);
+	}
+
+	/**
+	 * Taps or long-presses a word; the word menu it opened, or null.
+	 */
+	public static DialogFragment openMenu(DICoActivity activity, int position, boolean longPress) {
+		if (longPress) {
+			holder(activity, position).itemView.performLongClick();
+		} else {
+			holder(activity, position).itemView.performClick();
+		}
+		idle();
+		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ContextMenuDialogFragment");
+	}
+
+	public static void choose(DialogFragment menu, int item) {
+		dialog(menu).getListView().performItemClick(null, item, item);
 		idle();
 	}
 

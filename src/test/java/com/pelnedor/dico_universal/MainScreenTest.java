@@ -42,10 +42,6 @@ public class MainScreenTest extends AppTestBase {
 		return ((WordListAdapter) activity.listView.getAdapter()).dataSource.getWord(position);
 	}
 
-	static WordListAdapter.ItemViewHolder holder(DICoActivity activity, int position) {
-		return (WordListAdapter.ItemViewHolder) activity.listView.findViewHolderForAdapterPosition(position);
-	}
-
 	@Test
 	public void startShowsTheSlovakListAndTheSearchField() {
 		DICoActivity activity = start();
@@ -120,16 +116,6 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("[Heimat, nach Hause]", DictionaryData.getAlternatives("domov").toString());
 	}
 
-	DialogFragment openMenu(DICoActivity activity, int position, boolean longPress) {
-		if (longPress) {
-			holder(activity, position).itemView.performLongClick();
-		} else {
-			holder(activity, position).itemView.performClick();
-		}
-		idle();
-		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ContextMenuDialogFragment");
-	}
-
 	@Test
 	public void clickModeChoosesTapOrLongPress() {
 		DICoActivity activity = start();
@@ -151,11 +137,6 @@ public class MainScreenTest extends AppTestBase {
 		set("historyType", "3");
 		assertEquals("Copy all translations|Copy: der Bruder|Search: Bruder|Add to history|",
 				labels(dialog(openMenu(activity, 1, false))));
-	}
-
-	static void choose(DialogFragment menu, int item) {
-		dialog(menu).getListView().performItemClick(null, item, item);
-		idle();
 	}
 
 	@Test
