@@ -17,8 +17,9 @@ public class InfoDialogFragment extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 		builder.setTitle(requireContext().getString(R.string.pref_dialog_title));
 		builder.setMessage(requireContext().getString(R.string.pref_dialog_message));
-		// The dialog can be closed only through its button, not by back or an outside tap.
-		builder.setCancelable(false);
+		// The dialog can be closed only through its button, not by back or an outside tap. The
+		// fragment's own setting is the one applied to the dialog.
+		setCancelable(false);
 		// The listener receives 1 and this fragment.
 		builder.setPositiveButton(requireContext().getString(R.string.pref_dialog_ok), new InfoDialogClickListener(1, this));
 

@@ -97,11 +97,13 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ItemVi
 		Vector<String> v;
 
 		// Every group but the last counts as 1000 entries, e.g. three groups with 250 in the last
-		// give 2250. An empty last group is dropped from the data source before counting.
+		// give 2250. An empty last group is dropped from the data source, and the new last group
+		// is counted in its place.
 		v = dataSource.groups.elementAt(dataSource.groups.size() - 1);
 		if (v.isEmpty())
 		{
 			dataSource.removeGroup(dataSource.groups.size() - 1);
+			v = dataSource.groups.elementAt(dataSource.groups.size() - 1);
 		}
 
 		return v.size() + (dataSource.groups.size() - 1) * 1000;

@@ -432,15 +432,15 @@ public class DICoActivity extends DictionaryActivity implements WordItemListener
 		int id = item.getItemId();
 		switch (id) {
 		case R.id.rate_app_cat:
-			// launchingActivity makes onStop skip saving history. skipRunCount keeps the return
-			// from counting as a new run.
-			launchingActivity = true;
-			skipRunCount = true;
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(getResources().getString(R.string.market_link)));
 			try {
 				// If no app can open the link, the error is ignored.
 				startActivity(i);
+				// launchingActivity makes onStop skip saving history. skipRunCount keeps the return
+				// from counting as a new run.
+				launchingActivity = true;
+				skipRunCount = true;
 			} catch (ActivityNotFoundException ex) {
 			}
 			return true;

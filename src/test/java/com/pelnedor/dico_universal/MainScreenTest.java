@@ -26,6 +26,8 @@ import com.pelnedor.dico_svk_ger.R;
 
 import dictionary.DictionaryData;
 
+import java.util.Vector;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,9 @@ public class MainScreenTest extends AppTestBase {
 	public void startShowsTheSlovakListAndTheSearchField() {
 		DICoActivity activity = start();
 		assertNotNull(activity.getSupportActionBar().getCustomView().findViewById(R.id.edit_text));
+		assertEquals(31, activity.listView.getAdapter().getItemCount());
+		// An empty last group is dropped, and the group before it is counted in its place.
+		((WordListAdapter) activity.listView.getAdapter()).dataSource.groups.add(new Vector<String>());
 		assertEquals(31, activity.listView.getAdapter().getItemCount());
 		Spanned entry = (Spanned) holder(activity, 0).value1Text.getText();
 		assertEquals("auto [ˈau̯tɔ]", entry.toString());
