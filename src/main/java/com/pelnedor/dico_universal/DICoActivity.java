@@ -311,8 +311,8 @@ public class DICoActivity extends DictionaryActivity implements WordItemListener
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setCustomView(R.layout.actionbar_view);
-			actionBar.setDisplayOptions(16, 16);
-			actionBar.setDisplayOptions(2, 2);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
 			actionBar.getCustomView().findViewById(R.id.language_button_cat);
 			actionBar.setIcon(R.mipmap.ic_launcher_actionbar);
 		}

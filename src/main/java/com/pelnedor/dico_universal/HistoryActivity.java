@@ -116,9 +116,9 @@ public class HistoryActivity extends LocaleActivity implements WordItemListener 
       setContentView(R.layout.activity_history);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-         actionBar.setDisplayOptions(16, 16);
-         actionBar.setDisplayOptions(2, 2);
-         actionBar.setDisplayOptions(8, 8);
+         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
+         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
          actionBar.setIcon(R.mipmap.ic_launcher_actionbar);
          String str = getResources().getString(R.string.title_activity_history);
          actionBar.setTitle(str);
