@@ -62,11 +62,7 @@ public class DICoActivity extends DictionaryActivity implements WordItemListener
    public boolean launchingActivity = false;
    public boolean skipRunCount = false;
    public boolean listenerSet = false;
-   public static final int NO_INDEX;
-
-   static {
-      NO_INDEX = 0;
-   }
+   public static final int NO_INDEX = 0;
 
 	@Override
 	public final void onContextItem(int type, ContextMenu.Action action, Bundle bundle) {

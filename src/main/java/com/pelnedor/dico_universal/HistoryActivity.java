@@ -33,16 +33,12 @@ import ui.WordItemListener;
  */
 public class HistoryActivity extends LocaleActivity implements WordItemListener {
 
-   public static final int DEFAULT_ID;
+   public static final int DEFAULT_ID = 0;
    public HistoryManager history;
    public PreferenceStore preferences;
    public RecyclerView listView;
    public ArrayList<HistoryEntry> entries;
    public HistoryActivity activity;
-
-   static {
-      DEFAULT_ID = 0;
-   }
 
    @Override
    public final boolean onCreateOptionsMenu(Menu menu) {
