@@ -76,8 +76,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ItemVi
 	@Override
 	public void onBindViewHolder(ItemViewHolder holder, int position) {
 
-		String item;
- 		item = (String) getItem(position);
+		String item = (String) getItem(position);
 
 		// The flag-taking fromHtml exists only from API 24; older releases use the single-argument
 		// form.

@@ -97,7 +97,7 @@ public class DICoActivity extends DictionaryActivity implements WordItemListener
 					// so type 1 reads element 0. An index out of range or a null lands in the
 					// catches below and is only logged.
 					if (type > 0 && action == ContextMenu.Action.COPY) {
-						translation = (String) DictionaryData.getTranslations(entry, !isPrimary).get(type - 1);
+						translation = DictionaryData.getTranslations(entry, !isPrimary).get(type - 1);
 						ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 						ClipData clip = ClipData.newPlainText("Selected translation", translation);
 						clipboard.setPrimaryClip(clip);

@@ -116,8 +116,7 @@ public class HistoryActivity extends LocaleActivity implements WordItemListener 
          actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
          actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
          actionBar.setIcon(R.mipmap.ic_launcher_actionbar);
-         String str = getResources().getString(R.string.title_activity_history);
-         actionBar.setTitle(str);
+         actionBar.setTitle(getResources().getString(R.string.title_activity_history));
       }
       listView = findViewById(R.id.listView1);
       listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

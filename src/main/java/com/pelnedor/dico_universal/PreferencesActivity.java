@@ -65,8 +65,7 @@ public class PreferencesActivity extends LocaleActivity {
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
          actionBar.setIcon(R.mipmap.ic_launcher_actionbar);
-			String str = getResources().getString(R.string.app_name_full);
-	      actionBar.setTitle(str);
+			actionBar.setTitle(getResources().getString(R.string.app_name_full));
 		}
 	}
 }
