@@ -19,12 +19,12 @@ public final class ChildrenAlphaProperty extends Property {
   @Override
   public final Object get(Object object) {
     ViewGroup viewGroup = (ViewGroup) object;
-    Float float_ = (Float) viewGroup.getTag(R.id.mtrl_internal_children_alpha_tag);
+    Float alpha = (Float) viewGroup.getTag(R.id.mtrl_internal_children_alpha_tag);
     // A group never set through this property reads as fully opaque (1.0).
-    if (float_ == null) {
+    if (alpha == null) {
       return 1.0f;
     }
-    return float_;
+    return alpha;
   }
 
   @Override

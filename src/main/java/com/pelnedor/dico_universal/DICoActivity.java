@@ -288,22 +288,22 @@ public class DICoActivity extends DictionaryActivity implements WordItemListener
 		locale = preferences.prefs.getString("locale", "");
 		applyLocale(locale);
 		setContentView(R.layout.main);
-		String[] e = getResources().getStringArray(R.array.primary_articles);
+		String[] articles = getResources().getStringArray(R.array.primary_articles);
 		// Up to four article strings are copied; missing ones stay null. For example, a 2-item
 		// array leaves article3 and article4 null, and a 6-item array uses only the first four.
-		final String[] r = new String[]{null,null,null,null};
-    	System.arraycopy(e, 0, r, 0, Math.min(e.length, 4));
-      DictionaryData.primaryArticle1 = r[0];
-      DictionaryData.primaryArticle2 = r[1];
-      DictionaryData.primaryArticle3 = r[2];
-      DictionaryData.primaryArticle4 = r[3];
-      e = getResources().getStringArray(R.array.secondary_articles);
-      final String[] t = new String[]{null,null,null,null};
-      System.arraycopy(e, 0, t, 0, Math.min(e.length, 4));
-      DictionaryData.secondaryArticle1 = t[0];
-      DictionaryData.secondaryArticle2 = t[1];
-      DictionaryData.secondaryArticle3 = t[2];
-      DictionaryData.secondaryArticle4 = t[3];
+		final String[] primaryArticles = new String[]{null,null,null,null};
+    	System.arraycopy(articles, 0, primaryArticles, 0, Math.min(articles.length, 4));
+      DictionaryData.primaryArticle1 = primaryArticles[0];
+      DictionaryData.primaryArticle2 = primaryArticles[1];
+      DictionaryData.primaryArticle3 = primaryArticles[2];
+      DictionaryData.primaryArticle4 = primaryArticles[3];
+      articles = getResources().getStringArray(R.array.secondary_articles);
+      final String[] secondaryArticles = new String[]{null,null,null,null};
+      System.arraycopy(articles, 0, secondaryArticles, 0, Math.min(articles.length, 4));
+      DictionaryData.secondaryArticle1 = secondaryArticles[0];
+      DictionaryData.secondaryArticle2 = secondaryArticles[1];
+      DictionaryData.secondaryArticle3 = secondaryArticles[2];
+      DictionaryData.secondaryArticle4 = secondaryArticles[3];
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setCustomView(R.layout.actionbar_view);
